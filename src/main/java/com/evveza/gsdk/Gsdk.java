@@ -62,7 +62,7 @@ public class Gsdk {
 			public void onResult(int arg0) {
 				isOperator = arg0;
 				Log.i(TAG, "isOperator = " + isOperator);
-				initailizeSdk(isOperator);
+				initializeSdk(isOperator);
 			}
 		});
 
@@ -113,7 +113,7 @@ public class Gsdk {
 		UCGameSdk.defaultSdk().init(mainActivity, paramBundle);
 	}
 	
-	private void initailizeSdk(int isOperator){
+	private void initializeSdk(int isOperator){
 		switch(isOperator){
 		case 1:
 			// CMCC
