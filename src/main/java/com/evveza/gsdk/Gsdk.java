@@ -59,8 +59,8 @@ public class Gsdk {
 		GameInterface.CheckOperator(mainActivity, new GameInterface.IOperatorCallback() {
 			
 			@Override
-			public void onResult(int arg0) {
-				isOperator = arg0;
+			public void onResult(int operator) {
+				isOperator = operator;
 				Log.i(TAG, "isOperator = " + isOperator);
 				initializeSdk(isOperator);
 			}
@@ -83,14 +83,14 @@ public class Gsdk {
 				new SDKCallbackListener() {
 
 					@Override
-					public void onSuccessful(int arg0, Response arg1) {
-						if (arg1.getType() != 100) {
-							arg1.getType();
+					public void onSuccessful(int code, Response response) {
+						if (response.getType() != 100) {
+							response.getType();
 						}
 					}
 
 					@Override
-					public void onErrorResponse(SDKError arg0) {
+					public void onErrorResponse(SDKError error) {
 						Toast.makeText(mainActivity, "UC支付初始化失败!",
 								Toast.LENGTH_LONG).show();
 					}
@@ -102,8 +102,8 @@ public class Gsdk {
 				new UCCallbackListener<String>() {
 
 					@Override
-					public void callback(int arg0, String arg1) {
-						switch (arg0) {
+					public void callback(int code, String msg) {
+						switch (code) {
 						default:
 							break;
 						}
