@@ -56,12 +56,12 @@ public class GsdkJniHelper {
 	}
 	
 	@SuppressWarnings("unused")
-	public static void doPurchase(int targetid){
+	public static void doPurchase(int goodsId){
 		if(gsdkJniHandler != null){
-			Log.d(TAG, "doPurchase goodsId = " + targetid);
+			Log.d(TAG, "doPurchase goodsId = " + goodsId);
 			Message message = new Message();
 			message.what = MESSAGE_PURCHASE;
-			message.arg1 = targetid;
+			message.arg1 = goodsId;
 			gsdkJniHandler.sendMessage(message);
 		}
 	}
