@@ -93,8 +93,7 @@ public class GsdkJniHelper {
 		
 		if(mainActivity != null){
 			try {
-				ApplicationInfo appInfo = null;
-				appInfo = mainActivity.getPackageManager()
+				ApplicationInfo appInfo = mainActivity.getPackageManager()
 						.getApplicationInfo(mainActivity.getPackageName(), PackageManager.GET_META_DATA);
 				res = appInfo.metaData.getBoolean("IS_GCGAME");
 			} catch (PackageManager.NameNotFoundException e) {
